@@ -1,0 +1,5 @@
+package brasaza;
+
+import androidx.core.content.FileProvider;
+
+public class PuppyFileProvider  extends FileProvider { }
