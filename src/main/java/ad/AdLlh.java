@@ -200,6 +200,7 @@ public class AdLlh implements n7ad_interface{
 		if (m_UnifiedInterstitialAD != null) {
 			m_UnifiedInterstitialAD.showAsPopupWindow();
 	    }
+		__loadIntersitial();
 	}
 
 	@Override

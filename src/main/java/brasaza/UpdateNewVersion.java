@@ -87,8 +87,9 @@ public class UpdateNewVersion {
 
     private void reStartUpload(){
         if(__cburl!=null){
-            startUpload(__cburl);
+            String url = __cburl;
             __cburl=null;
+            startUpload(url);
         }else{
             log("__cburl is null");
         }
