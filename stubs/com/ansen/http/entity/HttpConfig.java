@@ -2,9 +2,9 @@
 package com.ansen.http.entity;
 
 public class HttpConfig {
-    boolean agent;
-    boolean debug;
-    String tagName = "";
+    private boolean agent;
+    private boolean debug;
+    private String tagName = "";
 
     public void setAgent(boolean agent) {
         this.agent = agent;
