@@ -122,8 +122,8 @@ public class AdLG implements n7ad_interface {
     }
 	/**
 	 * Every showRewardAd call makes a fresh request, and the ad is shown from onRewardVideoAdLoad
-	 * without waiting for onRewardVideoCached. A load error is only logged, so no event reaches
-	 * the JS side from here.
+	 * without waiting for onRewardVideoCached. A load error reaches the JS side as "code,message"
+	 * through adsError.
 	 */
 	private void __loadVideo (String ccode) {
 		final AdSlot adSlot = new AdSlot.Builder()
@@ -141,6 +141,7 @@ public class AdLG implements n7ad_interface {
 		            @Override
 		            public void onError(int code, String message) {
 		            	message("loadRewardVideoAd.onError:"+code+","+message,"AdLG::video");
+		            	_cb_.adsError(code+","+message);
 		             }
 
 		            //视频广告加载后，视频资源缓存到本地的回调，在此回调后，play可以立即播放

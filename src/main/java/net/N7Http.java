@@ -41,6 +41,7 @@ public class N7Http
                 return new String(response.body().string());
             }else{
                 String err = response.toString();
+                response.close();
                 return "ERROR Unexpected:" + err;
             }
         }catch(Exception err){
@@ -62,6 +63,7 @@ public class N7Http
                 return new String(response.body().string());
             }else{
                 String err = response.toString();
+                response.close();
                 return "ERROR Unexpected:" + err;
             }
         }catch(Exception err){

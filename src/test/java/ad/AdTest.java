@@ -59,6 +59,12 @@ public class AdTest {
     }
 
     @Test
+    public void adLGRewardLoadErrorReachesTheCallback() {
+        new AdLG(activity, callback).showRewardAd("");
+        assertEquals(List.of("error:-1,no code id"), events);
+    }
+
+    @Test
     public void unmappedCodeTakesTheDefaultIdAndNullShowsNothing() {
         N7Ad.showRewardAd("999");
         N7Ad.showRewardAd(null);

@@ -1,4 +1,4 @@
-/* Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: only what the app calls; loads always answer with an ad. */
+/* Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: only what the app calls; loads answer with an ad, and a reward video request without a code id with an error. */
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdConstant {
