@@ -27,13 +27,13 @@ import io.github.lizhangqu.coreprogress.ProgressUIListener;
 import java.io.File;
 
 public class UpdateNewVersion {
-    private static String _TGA_ = "UPNVER:";
+    private static String TAG = "UPNVER:";
     private static final int REQUEST_EXTERNAL_STORAGE = 995;
     private static final int NOT_NOTICE = 990;
     private static final int REQUEST_SETTING_RESULT = 996;
     private static final int REQUEST_INSTALL_PACKAGES = 998;
 
-    private static String[] PERMISSIONS_STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Activity _c_ = null;
     private boolean _DEBUG_ = true;
     private HttpConfig httpConfig = null;
@@ -53,7 +53,7 @@ public class UpdateNewVersion {
             httpConfig = new HttpConfig();
             httpConfig.setAgent(true);
             httpConfig.setDebug(_DEBUG_);
-            httpConfig.setTagName(_TGA_);
+            httpConfig.setTagName(TAG);
             ischanged=true;
         }else{
             ischanged=false;
@@ -75,7 +75,7 @@ public class UpdateNewVersion {
                         .setMessage(text(R.string.pupnewver))
                         .setPositiveButton(text(R.string.confirm), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                startUpload(url);
+                                startDownload(url);
                             }
                         })
                         .setNegativeButton(text(R.string.cancel), null);
@@ -85,18 +85,18 @@ public class UpdateNewVersion {
         });
     }
 
-    private void reStartUpload(){
+    private void reStartDownload(){
         if(__cburl!=null){
             String url = __cburl;
             __cburl=null;
-            startUpload(url);
+            startDownload(url);
         }else{
             log("__cburl is null");
         }
 
     }
 
-    private void startUpload(String url) {
+    private void startDownload(String url) {
         if (!verifyStoragePermissions(_c_)){
             __cburl=url;
             return;
@@ -154,14 +154,14 @@ public class UpdateNewVersion {
         HTTPCaller.getInstance().downloadFile(url, fileSavePath, null, progressUIListener);
     }
 
-    private void installApk(File mThUrl){
-        if(mThUrl != null && mThUrl.exists()){
-            log("installApk: "+ mThUrl.getName());
-            Uri uri = getUriForFile(_c_, mThUrl);
+    private void installApk(File apkFile){
+        if(apkFile != null && apkFile.exists()){
+            log("installApk: "+ apkFile.getName());
+            Uri uri = getUriForFile(_c_, apkFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent. addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -189,11 +189,11 @@ public class UpdateNewVersion {
                         return;
                     }
                 }
-                reStartUpload();
+                reStartDownload();
             break;
             case REQUEST_INSTALL_PACKAGES:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    reStartUpload();
+                    reStartDownload();
                 }else{
                     toInstallSetting(_c_);
                 }
@@ -206,7 +206,7 @@ public class UpdateNewVersion {
 
         log("onActivityResult.requestCode: "+ requestCode+",resultCode: "+resultCode);
         if(requestCode == NOT_NOTICE || requestCode == REQUEST_SETTING_RESULT){
-            reStartUpload();
+            reStartDownload();
         }
     }
 
@@ -214,7 +214,7 @@ public class UpdateNewVersion {
 
 
     private static String getSaveFilePath(String url) {
-        String filename = url.substring(url.lastIndexOf("/") + 1, url.length());
+        String filename = url.substring(url.lastIndexOf("/") + 1);
         return Environment.getExternalStorageDirectory() + "/Download/" + filename;
     }
 
@@ -226,7 +226,7 @@ public class UpdateNewVersion {
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 没有写的权限，去申请写的权限，会弹出对话框
                 log("not WRITE_EXTERNAL_STORAGE permission, apply");
-                ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, 995);
+                ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
                 return false;
             }
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class UpdateNewVersion {
 
     private static boolean verifyInstallPermissions(Activity activity){
         log("verifyInstallPermissions");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = activity.getPackageManager().canRequestPackageInstalls();
             if (b) {
                 return true; //true为有安装未知应用程序的权限
@@ -253,7 +253,7 @@ public class UpdateNewVersion {
 
     public static Uri getUriForFile(Context context, File file){
         Uri fileUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context.getApplicationContext()
                     , context.getPackageName() + ".puppyfileprovider"
                     , file);
@@ -330,7 +330,7 @@ public class UpdateNewVersion {
 
 
     private static void log(String txt){
-        System.out.println(_TGA_+txt);
+        System.out.println(TAG+txt);
     }
     private static String text(Activity activity, int code) {
         if(activity==null){
