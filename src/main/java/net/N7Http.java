@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class N7Http
 {
-    private static final MediaType JSON2 = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     public static void thread_get(final String url,final String params){
         new Thread(new Runnable(){
             @Override
@@ -38,37 +38,35 @@ public class N7Http
             Request request = new Request.Builder().get().url(values).build();
             Response response = client.newCall(request).execute();
             if(response.isSuccessful()){
-                return new String(response.body().string());
+                return response.body().string();
             }else{
                 String err = response.toString();
                 response.close();
                 return "ERROR Unexpected:" + err;
             }
         }catch(Exception err){
-            String err_str=err.getMessage();
-            return "ERROR Unexpected:" + err_str;
+            return "ERROR Unexpected:" + err.getMessage();
         }
     }
     public static String post_json(String url,JSONObject jsonparams){
         OkHttpClient client = new OkHttpClient();
 
         try{
-            RequestBody body = RequestBody.create(JSON2, jsonparams.toString());
+            RequestBody body = RequestBody.create(JSON, jsonparams.toString());
             Request request = new Request.Builder()
                     .post(body)
                     .url(url)
                     .addHeader("Content-Type", "application/json").build();
             Response response = client.newCall(request).execute();
             if(response.isSuccessful()){
-                return new String(response.body().string());
+                return response.body().string();
             }else{
                 String err = response.toString();
                 response.close();
                 return "ERROR Unexpected:" + err;
             }
         }catch(Exception err){
-            String err_str=err.getMessage();
-            return "ERROR Unexpected:" + err_str;
+            return "ERROR Unexpected:" + err.getMessage();
         }
     }
 
