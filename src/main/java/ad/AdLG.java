@@ -52,12 +52,11 @@ public class AdLG implements n7ad_interface {
 
 		private String codeid = "945086626";
 		//横向占满的话，长宽是自适应的，用下面的宽高参数代替
-		public int width = -1;
+		public int width = FrameLayout.LayoutParams.MATCH_PARENT;
 		/**
-		 * A value of -1 equals FrameLayout.LayoutParams.MATCH_PARENT, so the default banner fills
-		 * its parent in both directions.
+		 * The default banner fills its parent in both directions.
 		 */
-		public int height = -1;
+		public int height = FrameLayout.LayoutParams.MATCH_PARENT;
 		public int left = 0;
 		public int top = 0;
 		public int fillet = 0;//圆角度数
@@ -211,7 +210,7 @@ public class AdLG implements n7ad_interface {
 	            	message("verify:"+rewardVerify + " amount:"+ rewardAmount + " name:" + rewardName,"AdLG::video");
 	            	// The reward is reported only when the SDK verifies it. The JS side receives
 	            	// "0,AdLG::complete" through n7ads.onfinish.
-	            	if (rewardVerify == true) {
+	            	if (rewardVerify) {
 	            		_cb_.adsFinish("0,AdLG::complete");
 	            	}
 	            }
@@ -369,7 +368,7 @@ public class AdLG implements n7ad_interface {
      * be made visible elsewhere.
      */
     private FrameLayout getBannerLayout(BannerCfg cfg) {
-    	ViewGroup decorView = (ViewGroup) _c_.getWindow().getDecorView().findViewById(android.R.id.content);
+    	ViewGroup decorView = _c_.getWindow().getDecorView().findViewById(android.R.id.content);
     	FrameLayout.LayoutParams params;
 
         if (cfg.width == FrameLayout.LayoutParams.MATCH_PARENT) {
@@ -384,7 +383,7 @@ public class AdLG implements n7ad_interface {
 
         FrameLayout bannerWrapper = new FrameLayout(_c_);
         decorView.addView(bannerWrapper,params);
-        bannerWrapper.setVisibility(android.view.View.GONE);
+        bannerWrapper.setVisibility(View.GONE);
         return bannerWrapper;
     }
     /**
@@ -436,10 +435,9 @@ public class AdLG implements n7ad_interface {
         }
 
         ImageView dislikeImg = nativeAdView.findViewById(R.id.img_native_dislike);
-        int ww = cfg.width;
-        int ww2 = cfg.height;
-        if (ww == -1) ww = getWindwoWidth(_c_);
-        message("setAdData:view:"+"nativeAd:"+ww+","+ww2);
+        int width = cfg.width;
+        if (width == FrameLayout.LayoutParams.MATCH_PARENT) width = getWindwoWidth(_c_);
+        message("setAdData:view:"+"nativeAd:"+width+","+cfg.height);
     }
     
 	@Override

@@ -214,7 +214,7 @@ public class AdLlh implements n7ad_interface{
 	 */
 	public void __loadBanner() {
 		if (m_BannerView == null ) {
-		    ViewGroup decorView = (ViewGroup) _c_.getWindow().getDecorView().findViewById(android.R.id.content);
+		    ViewGroup decorView = _c_.getWindow().getDecorView().findViewById(android.R.id.content);
 	    	FrameLayout.LayoutParams params;
 
 	        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,dip2px(_c_,50));
