@@ -412,14 +412,14 @@ public class AdLG implements n7ad_interface {
 	/**
 	 * Returns {widthPixels, heightPixels} of the default display, in that order.
 	 */
-	public static int[] getWindiwSize(Activity ac) {
+	public static int[] getWindowSize(Activity ac) {
         WindowManager wm = ac.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         return new int[] { dm.widthPixels, dm.heightPixels };
     }
-	public static int getWindwoWidth(Activity ac) {
-		return getWindiwSize(ac)[0];
+	public static int getWindowWidth(Activity ac) {
+		return getWindowSize(ac)[0];
 	}
 
 	
@@ -436,7 +436,7 @@ public class AdLG implements n7ad_interface {
 
         ImageView dislikeImg = nativeAdView.findViewById(R.id.img_native_dislike);
         int width = cfg.width;
-        if (width == FrameLayout.LayoutParams.MATCH_PARENT) width = getWindwoWidth(_c_);
+        if (width == FrameLayout.LayoutParams.MATCH_PARENT) width = getWindowWidth(_c_);
         message("setAdData:view:"+"nativeAd:"+width+","+cfg.height);
     }
     

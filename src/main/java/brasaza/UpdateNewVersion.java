@@ -106,7 +106,7 @@ public class UpdateNewVersion {
             return;
         }
 
-        log("startUpload: " + url);
+        log("startDownload: " + url);
         _c_.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -182,7 +182,7 @@ public class UpdateNewVersion {
                     }else{
                         log("permissions:"+permissions[i]+" request fail");
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(_c_, permissions[i])){
-                            toDefultSetting(_c_);
+                            toDefaultSetting(_c_);
                         }else{
                             toTipsBox(_c_,Manifest.permission.WRITE_EXTERNAL_STORAGE,REQUEST_EXTERNAL_STORAGE);
                         }
@@ -284,8 +284,8 @@ public class UpdateNewVersion {
             }
         });
     }
-    public static void toDefultSetting(final Activity _c_){
-        log("toDefultSetting");
+    public static void toDefaultSetting(final Activity _c_){
+        log("toDefaultSetting");
         _c_.runOnUiThread(new Runnable() {
             @Override
             public void run() {
